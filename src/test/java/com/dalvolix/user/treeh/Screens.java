@@ -72,6 +72,10 @@ final class Screens {
     /** Presses back and returns the dialog it shows. */
     static AlertDialog back(Activity screen) {
         screen.onBackPressed();
+        return dialog();
+    }
+
+    static AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
