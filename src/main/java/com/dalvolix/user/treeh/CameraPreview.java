@@ -36,13 +36,14 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			mCamera.stopPreview();
 			mCamera.release();
 		} catch (Exception e) {
-			// No camera was opened
+			// No camera was opened (null), or it is released already
 		}
 	}
 
 	private void startPreview(SurfaceHolder holder) {
 		try {
-			// The activities pass null when Camera.open() failed; there is then nothing to show.
+			// The activities pass null when Camera.open() failed, and a released camera throws:
+			// there is then nothing to show.
 			mCamera.setPreviewDisplay(holder);
 			mCamera.startPreview();
 		} catch (Exception e) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +71,7 @@ public class HagaMeterTest {
         assertCycle(hagaM.linearjarak, hagaM.nilaitukar);
     }
 
-    private static void assertCycle(android.widget.LinearLayout linearjarak, android.widget.TextView nilaitukar) {
+    private static void assertCycle(LinearLayout linearjarak, TextView nilaitukar) {
         View up = linearjarak.getChildAt(0);
         View down = linearjarak.getChildAt(2);
         for (String next : new String[] {"20", "25", "30", "%", "15"}) {

@@ -11,6 +11,8 @@ import android.hardware.SensorManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.concurrent.TimeUnit;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -31,7 +33,8 @@ final class Screens {
     /** Starts the app as its launcher does, on a phone with an orientation sensor. */
     static MainActivity startApp() {
         shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        Context app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Presses a main menu button and returns the screen it opened. */
@@ -42,9 +45,12 @@ final class Screens {
     }
 
     /** The activity that {@code from} started last, brought up as the system would. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(screen, intent).setup().get();
@@ -65,7 +71,7 @@ final class Screens {
         float y = view.getY() + 10;
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, y + by, 0));
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 10, y + by, 0));
     }
 
