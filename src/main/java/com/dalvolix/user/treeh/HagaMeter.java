@@ -334,30 +334,30 @@ public class HagaMeter extends Activity implements SensorEventListener {
         }
 
 
-        // Percent mode shows twice the angle as a whole number. Example: 30° shows 60, and the
-        // clamped ends show 120 and -120.
+        // Percent mode shows 100 times the tangent as a whole number. Example: 30° shows 58, and
+        // the clamped ends show 173 and -173.
         if (nt.equals("%")){
-            nilaigaris=2f;
+            nilaigaris=100f;
             // Only the column and label of the active reading move. In step 2 neither changes.
             if (take==0){
                 kolom1.setLayoutParams(params);
                 textNilai1.setLayoutParams(params2);
                 if (posisi <= lebar/6){
-                    textNilai1.setText(String.valueOf(nd.format(nilaigaris*60)));
+                    textNilai1.setText(String.valueOf(nd.format(nilaigaris*(Math.tan(Math.toRadians(60))))));
                 } else if (posisi >= 5*lebar/6){
-                    textNilai1.setText(String.valueOf(nd.format(nilaigaris*-60)));
+                    textNilai1.setText(String.valueOf(nd.format(nilaigaris*(Math.tan(Math.toRadians(-60))))));
                 } else {
-                    textNilai1.setText(String.valueOf(nd.format(nilaigaris*nilaisudut)));
+                    textNilai1.setText(String.valueOf(nd.format(nilaigaris*(Math.tan(Math.toRadians(nilaisudut))))));
                 }
             } else if (take==1){
                 kolom2.setLayoutParams(params);
                 textNilai2.setLayoutParams(params2);
                 if (posisi <= lebar/6){
-                    textNilai2.setText(String.valueOf(nd.format(nilaigaris*60)));
+                    textNilai2.setText(String.valueOf(nd.format(nilaigaris*(Math.tan(Math.toRadians(60))))));
                 } else if (posisi >= 5*lebar/6){
-                    textNilai2.setText(String.valueOf(nd.format(nilaigaris*-60)));
+                    textNilai2.setText(String.valueOf(nd.format(nilaigaris*(Math.tan(Math.toRadians(-60))))));
                 } else {
-                    textNilai2.setText(String.valueOf(nd.format(nilaigaris*nilaisudut)));
+                    textNilai2.setText(String.valueOf(nd.format(nilaigaris*(Math.tan(Math.toRadians(nilaisudut))))));
                 }
             }
         } else {

@@ -69,6 +69,9 @@ public class HagaMeterTest {
         haga.menuGanti.performClick();
         HagaMeterM hagaM = Screens.next(haga);
         assertCycle(hagaM.linearjarak, hagaM.nilaitukar);
+        hagaM.linearjarak.getChildAt(2).performClick();
+        Screens.orientation(0, -120, 30);
+        assertEquals("-58", hagaM.textNilai1.getText().toString());
     }
 
     private static void assertCycle(LinearLayout linearjarak, TextView nilaitukar) {
@@ -93,13 +96,14 @@ public class HagaMeterTest {
 
         haga.linearjarak.getChildAt(2).performClick();
         haga.linearjarak.getChildAt(2).performClick();
+        // percent: 100 * tan 30 and 100 * tan -10
         Screens.orientation(0, -120, 0);
-        assertEquals("60", haga.textNilai1.getText().toString());
+        assertEquals("58", haga.textNilai1.getText().toString());
         haga.nilai.performClick();
         Screens.orientation(0, -80, 0);
-        assertEquals("-20", haga.textNilai2.getText().toString());
+        assertEquals("-18", haga.textNilai2.getText().toString());
         haga.nilai.performClick();
-        assertEquals("80 %", haga.textakhir.getText().toString());
+        assertEquals("76 %", haga.textakhir.getText().toString());
     }
 
     @Test
