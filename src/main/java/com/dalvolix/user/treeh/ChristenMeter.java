@@ -307,6 +307,10 @@ public class ChristenMeter extends Activity implements SensorEventListener {
     protected void onPause() {
         super.onPause();
         mSensorManager.unregisterListener(this);
+        // A finishing screen gives the camera back here, before the screen it started opens it.
+        if (isFinishing() && mCamera != null) {
+            mCamera.release();
+        }
     }
 
     @Override

@@ -263,6 +263,10 @@ public class HagaMeter extends Activity implements SensorEventListener {
         // Stops updates while the screen is hidden. The nilai handler also calls this to freeze a
         // reading.
         mSensorManager.unregisterListener(this);
+        // A finishing screen gives the camera back here, before the screen it started opens it.
+        if (isFinishing() && mCamera != null) {
+            mCamera.release();
+        }
     }
 
     @Override

@@ -210,6 +210,15 @@ public class WalkingStick extends Activity {
 		});
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// A finishing screen gives the camera back here, before the screen it started opens it.
+		if (isFinishing() && mCamera != null) {
+			mCamera.release();
+		}
+	}
+
 	private Camera getCameraInstance() {
 		Camera c = null;
 		try {

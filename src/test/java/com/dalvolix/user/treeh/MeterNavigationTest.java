@@ -3,15 +3,18 @@ package com.dalvolix.user.treeh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.hardware.Camera;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Help and back on each meter. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,17 @@ public class MeterNavigationTest {
             help.onBackPressed();
             assertTrue(help.isFinishing());
             assertEquals(meter.getClass(), Screens.next(help).getClass());
+        }
+    }
+
+    @Test
+    public void leavingACameraScreenReleasesItsCamera() {
+        for (int i : new int[] {0, 1, 3}) {
+            Activity meter = meter(i);
+            Camera camera = ReflectionHelpers.getField(meter, "mCamera");
+            meter.findViewById(R.id.menuHelp).performClick();
+            Screens.next(meter);
+            assertTrue(shadowOf(camera).isReleased());
         }
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the app as a person does. Tests run on a 360x640 dp mdpi screen, where 1 dp is 1 px. */
 final class Screens {
@@ -44,8 +45,14 @@ final class Screens {
         return next(menu);
     }
 
-    /** The activity that {@code from} started last, brought up as the system would. */
+    /**
+     * The activity that {@code from} started last, brought up as the system would: a finishing
+     * {@code from} is paused first.
+     */
     static <T extends Activity> T next(Activity from) {
+        if (from.isFinishing()) {
+            ReflectionHelpers.callInstanceMethod(Activity.class, from, "performPause");
+        }
         return start(shadowOf(from).getNextStartedActivity());
     }
 
