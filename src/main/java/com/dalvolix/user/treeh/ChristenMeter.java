@@ -259,6 +259,10 @@ public class ChristenMeter extends Activity implements SensorEventListener {
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
+                // Camera.open() failed in onCreate: with no camera there is nothing to snap.
+                if (mCamera == null) {
+                    return;
+                }
                 // refresh toggles between 0 (live preview) and 1 (captured still). Each press
                 // flips it and swaps the button icon.
                 if (refresh == 0) {

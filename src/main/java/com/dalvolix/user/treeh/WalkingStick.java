@@ -190,6 +190,10 @@ public class WalkingStick extends Activity {
 		nilai.setOnClickListener(new OnClickListener() {
 			@SuppressLint("NewApi")
 			public void onClick(View v) {
+				// Camera.open() failed in onCreate: with no camera there is nothing to snap.
+				if (mCamera == null) {
+					return;
+				}
 				if (refresh == 0) {
 					nilai.setBackground(getResources().getDrawable(
 							R.drawable.ref));

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -86,6 +90,25 @@ public class ChristenMeterTest {
         assertFalse(shadowOf(Screens.sensors()).hasListener(meter));
         assertLive(meter.nilai, meter.imageView, meter.preview);
         assertTrue(shadowOf(Screens.sensors()).hasListener(meter));
+    }
+
+    /** Camera.open() as on a phone where another app holds the camera. */
+    @Implements(Camera.class)
+    public static class BusyCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void snapWithoutACameraKeepsTheLiveScreen() {
+        for (int button : new int[] {R.id.christenMeter, R.id.walkingStick}) {
+            Activity meter = Screens.open(button);
+            meter.findViewById(R.id.nilai).performClick();
+            assertEquals(View.VISIBLE, meter.findViewById(R.id.camera_preview).getVisibility());
+        }
     }
 
     /** Presses the snapshot button: the picture is saved and its still replaces the preview. */
