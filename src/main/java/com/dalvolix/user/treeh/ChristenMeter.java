@@ -375,8 +375,11 @@ public class ChristenMeter extends Activity implements SensorEventListener {
                 // The JPEG is written to disk first, so the file stays saved even if decoding for
                 // display fails below.
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                fos.write(data);
-                fos.close();
+                try {
+                    fos.write(data);
+                } finally {
+                    fos.close();
+                }
 
                 BitmapFactory.Options scalingOptions = new BitmapFactory.Options();
                 // Integer ratio of picture width to view width. A 4000 px picture in a 1000 px

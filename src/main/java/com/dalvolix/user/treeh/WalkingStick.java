@@ -248,8 +248,11 @@ public class WalkingStick extends Activity {
 			}
 			try {
 				FileOutputStream fos = new FileOutputStream(pictureFile);
-				fos.write(data);
-				fos.close();
+				try {
+					fos.write(data);
+				} finally {
+					fos.close();
+				}
 				Options scalingOptions = new Options();
 				scalingOptions.inSampleSize = camera.getParameters()
 						.getPictureSize().width / imageView.getMeasuredWidth();
