@@ -258,6 +258,17 @@ public class HagaMeter extends Activity implements SensorEventListener {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Hiding the screen destroyed the preview's surface, and the preview released the camera
+        // with it: a new camera and preview take their place.
+        preview.removeView(mCameraPreview);
+        mCamera = getCameraInstance();
+        mCameraPreview = new CameraPreview(this, mCamera);
+        preview.addView(mCameraPreview);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Stops updates while the screen is hidden. The nilai handler also calls this to freeze a

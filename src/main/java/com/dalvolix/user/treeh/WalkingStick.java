@@ -215,6 +215,17 @@ public class WalkingStick extends Activity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Hiding the screen destroyed the preview's surface, and the preview released the camera
+		// with it: a new camera and preview take their place.
+		preview.removeView(mCameraPreview);
+		mCamera = getCameraInstance();
+		mCameraPreview = new CameraPreview(this, mCamera);
+		preview.addView(mCameraPreview);
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		// A finishing screen gives the camera back here, before the screen it started opens it.

@@ -8,11 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,6 +65,23 @@ public class MeterNavigationTest {
             meter.findViewById(R.id.menuHelp).performClick();
             Screens.next(meter);
             assertTrue(shadowOf(camera).isReleased());
+        }
+    }
+
+    @Test
+    public void aCameraScreenOpensTheCameraAgainWhenItComesBack() {
+        for (Class<? extends Activity> screen : Arrays.asList(ChristenMeter.class, HagaMeter.class, WalkingStick.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity meter = controller.get();
+            // Hidden by home: a phone then destroys the preview's surface.
+            controller.pause().stop();
+            SurfaceView surface = (SurfaceView) ((ViewGroup) meter.findViewById(R.id.camera_preview)).getChildAt(0);
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceDestroyed(surface.getHolder());
+            }
+            controller.restart().start().resume();
+            Camera camera = ReflectionHelpers.getField(meter, "mCamera");
+            assertFalse(shadowOf(camera).isReleased());
         }
     }
 
