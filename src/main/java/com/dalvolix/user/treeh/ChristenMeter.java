@@ -59,7 +59,7 @@ public class ChristenMeter extends Activity implements SensorEventListener {
     private SensorManager mSensorManager;
     LinearLayout garis1, garis2,batas,batasAtas,batasBawah,utama,layoutbatas;
 
-    ImageView g1;
+    ImageView patokBackdrop;
 
 
     //picture disimpan pada folder directory 'ChristenHypsometer'
@@ -235,8 +235,8 @@ public class ChristenMeter extends Activity implements SensorEventListener {
 
         patok = (EditText)findViewById(R.id.patok);
 
-        g1 = (ImageView)findViewById(R.id.imageView);
-        g1.bringToFront();
+        patokBackdrop = (ImageView)findViewById(R.id.imageView);
+        patokBackdrop.bringToFront();
 
 
         menu.bringToFront();
