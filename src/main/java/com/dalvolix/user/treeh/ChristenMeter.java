@@ -288,8 +288,8 @@ public class ChristenMeter extends Activity implements SensorEventListener {
         String sPatok = patok.getText().toString().trim();
         double nilPatok = Double.parseDouble(sPatok);
 
-        double milliPohon = (2*nilPatok)/100;
-        textView.setText(String.valueOf(String.format("%.2f", milliPohon)));
+        double meterPohonAwal = (2*nilPatok)/100;
+        textView.setText(String.valueOf(String.format("%.2f", meterPohonAwal)));
     }
 
 
