@@ -44,7 +44,7 @@ public class WalkingStick extends Activity {
 	private CameraPreview mCameraPreview;
 
 	Button nilai;
-	float nPatok, nPohon, meterPohon, atasx, bawahY, patokx, dpAtas,
+	float nPatok, nPohon, meterPohon, atasY, bawahY, patokY, dpAtas,
 			dpAtasTengah, dpPatok, dpBawah, skalaPatok, skalaAtas, px50dp;
 	EditText patok;
 	TextView textView;
@@ -108,14 +108,14 @@ public class WalkingStick extends Activity {
 							.start();
 					String sPatok = patok.getText().toString().trim();
 
-					atasx = batas.getY();
-					patokx = batasPatok.getY();
+					atasY = batas.getY();
+					patokY = batasPatok.getY();
 					bawahY = batasBawah.getY();
 
 					Resources resources = getBaseContext().getResources();
 					DisplayMetrics metrics = resources.getDisplayMetrics();
-					dpAtas = atasx / (metrics.densityDpi / 160f);
-					dpPatok = patokx / (metrics.densityDpi / 160f);
+					dpAtas = atasY / (metrics.densityDpi / 160f);
+					dpPatok = patokY / (metrics.densityDpi / 160f);
 					dpBawah = bawahY / (metrics.densityDpi / 160f);
 					dpAtasTengah = dpAtas + 25f;
 					skalaPatok = dpBawah - dpPatok;
@@ -141,14 +141,14 @@ public class WalkingStick extends Activity {
 					}
 					sPatok = patok.getText().toString().trim();
 
-					atasx = batas.getY();
-					patokx = batasPatok.getY();
+					atasY = batas.getY();
+					patokY = batasPatok.getY();
 					bawahY = batasBawah.getY();
 
 					resources = getBaseContext().getResources();
 					metrics = resources.getDisplayMetrics();
-					dpAtas = atasx / (metrics.densityDpi / 160f);
-					dpPatok = patokx / (metrics.densityDpi / 160f);
+					dpAtas = atasY / (metrics.densityDpi / 160f);
+					dpPatok = patokY / (metrics.densityDpi / 160f);
 					dpBawah = bawahY / (metrics.densityDpi / 160f);
 					dpAtasTengah = dpAtas + 25f;
 					skalaPatok = dpBawah - dpPatok;
@@ -333,14 +333,14 @@ public class WalkingStick extends Activity {
 			} else {
 				nPatok = Float.parseFloat(sPatok);
 
-				atasx = batas.getY();
-				patokx = batasPatok.getY();
+				atasY = batas.getY();
+				patokY = batasPatok.getY();
 				bawahY = batasBawah.getY();
 
 				Resources resources = getBaseContext().getResources();
 				DisplayMetrics metrics = resources.getDisplayMetrics();
-				dpAtas = atasx / (metrics.densityDpi / 160f);
-				dpPatok = patokx / (metrics.densityDpi / 160f);
+				dpAtas = atasY / (metrics.densityDpi / 160f);
+				dpPatok = patokY / (metrics.densityDpi / 160f);
 				dpBawah = bawahY / (metrics.densityDpi / 160f);
 				dpAtasTengah = dpAtas + 25f;
 				skalaPatok = dpBawah - dpPatok;
