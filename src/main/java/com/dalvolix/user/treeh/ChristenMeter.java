@@ -358,7 +358,7 @@ public class ChristenMeter extends Activity implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int acccuracy) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

@@ -409,7 +409,7 @@ public class HagaMeter extends Activity implements SensorEventListener {
      * Accuracy changes are ignored.
      */
     @Override
-    public void onAccuracyChanged(Sensor sensor, int acccuracy) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 

@@ -363,7 +363,7 @@ public class HagaMeterM extends Activity implements SensorEventListener {
      * Accuracy changes are ignored.
      */
     @Override
-    public void onAccuracyChanged(Sensor sensor, int acccuracy) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
