@@ -169,7 +169,7 @@ public class ChristenMeter extends Activity implements SensorEventListener {
                                 // With skaladp 400, jadi 300 and patok 200 this gives 400*200/100
                                 // = 800, shown as 8.00 after the division by 100.
                                 nPohon = (skaladp * nPatok) / (skaladp-jadi);
-                                meterPohon = (float) nPohon/100f;
+                                meterPohon = nPohon/100f;
                                 textView.setText(String.valueOf(String.format("%.2f", meterPohon)));
                             }
                         }
@@ -214,7 +214,7 @@ public class ChristenMeter extends Activity implements SensorEventListener {
                             nPatok = Float.parseFloat(sPatok);
 
                             nPohon = (skaladp * nPatok) / (skaladp-jadi);
-                            meterPohon = (float) nPohon/100f;
+                            meterPohon = nPohon/100f;
                             textView.setText(String.valueOf(String.format("%.2f", meterPohon)));
                         }
                         break;
@@ -472,7 +472,7 @@ public class ChristenMeter extends Activity implements SensorEventListener {
                 jadi=(dp+25)-(dpA+tAtas);
 
                 nPohon=(skaladp*nPatok)/(skaladp-jadi);
-                meterPohon = (float) nPohon/100f;
+                meterPohon = nPohon/100f;
                 textView.setText(String.valueOf(String.format("%.2f", meterPohon)));
             }
 
