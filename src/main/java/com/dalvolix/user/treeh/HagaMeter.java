@@ -288,14 +288,14 @@ public class HagaMeter extends Activity implements SensorEventListener {
         // steps.
         degree = Math.round(event.values[1]);
         float lebar,posisi,topkolom,nilaisudut,toptext1;
-        android.widget.RelativeLayout.LayoutParams params,params2;
+        RelativeLayout.LayoutParams params,params2;
         lebar = linearKolom.getWidth();
         // posisi = (1 + degree/180) * lebar. Example: with lebar 1080, a pitch of -90 gives 540,
         // the middle.
         posisi = (1-(degree*-1)/180)*lebar;
         topkolom = kolom1.getTop();
 
-        params = new android.widget.RelativeLayout.LayoutParams(kolom1.getWidth(), kolom1.getHeight());
+        params = new RelativeLayout.LayoutParams(kolom1.getWidth(), kolom1.getHeight());
 
         // The marker is clamped to lebar/6 .. 5*lebar/6. With lebar 1080 that is 180..900 px,
         // reached at pitch -150 and -30, where nilaisudut is 60 and -60. "%.0f" rounds the pixel
@@ -326,7 +326,7 @@ public class HagaMeter extends Activity implements SensorEventListener {
         toptext1 = textNilai1.getTop();
 
         // The label uses the same clamp as the column, so it travels with it.
-        params2 = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+        params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 
         if (posisi <= lebar/6){
             params2

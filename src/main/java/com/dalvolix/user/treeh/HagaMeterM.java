@@ -246,14 +246,14 @@ public class HagaMeterM extends Activity implements SensorEventListener {
         // Roll is rounded to whole degrees, so values move in one-degree steps.
         degree = Math.round(event.values[2]);
         float lebar,posisi,topkolom,nilaisudut,toptext1;
-        android.widget.RelativeLayout.LayoutParams params,params2;
+        RelativeLayout.LayoutParams params,params2;
         lebar = linearKolom.getWidth();
         // posisi = (degree + 90) / 180 * lebar. Example: with lebar 1080, a roll of 0 gives 540
         // and a roll of 30 gives 720.
         posisi = (((degree)+90)/180)*lebar;
         topkolom = kolom1.getTop();
 
-        params = new android.widget.RelativeLayout.LayoutParams(kolom1.getWidth(), kolom1.getHeight());
+        params = new RelativeLayout.LayoutParams(kolom1.getWidth(), kolom1.getHeight());
 
         // The clamp lebar/6 .. 5*lebar/6 is reached at roll -60 and 60, where nilaisudut is 60 and
         // -60. "%.0f" rounds the pixel value for setMargins, and the top margin keeps the column's
@@ -283,7 +283,7 @@ public class HagaMeterM extends Activity implements SensorEventListener {
         toptext1 = textNilai1.getTop();
 
         // The label uses the same clamp so it stays with the column.
-        params2 = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+        params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 
         if (posisi <= lebar/6){
             params2
