@@ -57,7 +57,7 @@ public class ChristenMeter extends Activity implements SensorEventListener {
     ImageButton menuHelp;
     private float currentDegree = 0f;
     private SensorManager mSensorManager;
-    LinearLayout garis1, garis2,batas,batasAtas,batasBawah,utama,layoutbatas;
+    LinearLayout garis1, garis2,batas,batasAtas,batasBawah,utama;
 
     ImageView patokBackdrop;
 
@@ -77,7 +77,6 @@ public class ChristenMeter extends Activity implements SensorEventListener {
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 
         textView=(TextView) findViewById(R.id.textView3);
-        layoutbatas=(LinearLayout)findViewById(R.id.utama);
 
         batas=(LinearLayout)findViewById(R.id.batas);
         batasAtas=(LinearLayout)findViewById(R.id.batasAtas);
